@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
