@@ -8,12 +8,23 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.bukkit.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Main;
+import standin.TranslateService;
 
 /** Drives the plug-in in the stand-in server as the start does: players join, then lines "<player> <text>". */
 class GlobalTranslateTest {
@@ -21,6 +32,17 @@ class GlobalTranslateTest {
     File plugins;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Server server;
+    private static HttpServer service;
+
+    @BeforeAll
+    static void startService() throws Exception {
+        service = TranslateService.start(0);
+    }
+
+    @AfterAll
+    static void stopService() {
+        service.stop(0);
+    }
 
     private void start(String... players) throws Exception {
         server = Main.start(plugins, new PrintStream(out, true, StandardCharsets.UTF_8), players);
@@ -38,6 +60,13 @@ class GlobalTranslateTest {
         File file = new File(plugins, "GlobalTranslate/" + name);
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), text);
+    }
+
+    /** Starts with the shipped config.yml, this API key and api-host pointed at the stand-in translation service. */
+    private void startTranslating(String apiKey, String... players) throws Exception {
+        String config = new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
+        write("config.yml", config.replace("your-api-key", apiKey) + "api-host: http://127.0.0.1:" + service.getAddress().getPort() + "\n");
+        start(players);
     }
 
     @Test
@@ -73,5 +102,54 @@ class GlobalTranslateTest {
         assertEquals("[ana] §cYou do not have permission to do that.\n[ana] §eEnter a message to translate.\n",
                 run("ana /ct reload", "ana /ct"));
         assertEquals("[console] Reloaded\n[ana] Edited\n", run("console /ct reload", "ana /ct"));
+    }
+
+    @Test
+    void gcDeliversTheLineToEachPlayerInTheirLanguage() throws Exception {
+        startTranslating("key", "ana:es_es:chattranslator.use", "ben:fr_fr");
+        assertEquals("[ana] §7[GC] §fana§7: §f[es] hello there\n[ben] §7[GC] §fana§7: §f[fr] hello there\n",
+                run("ana /gc hello there"));
+    }
+
+    @Test
+    void ctAnswersItsSenderAloneInItsLanguage() throws Exception {
+        startTranslating("key", "ana:es_es", "ben:fr_fr:chattranslator.use");
+        assertEquals("[ben] [fr] good morning\n", run("ben /ct good morning"));
+    }
+
+    @Test
+    void commandsKeepTheirRules() throws Exception {
+        startTranslating("key", "ana:es_es:chattranslator.use", "bob:de_de:chattranslator.use,chattranslator.bypasscooldown", "eve:en_us");
+        run("ana /gc one");
+        assertEquals("[ana] §cWait 5 seconds before using /gc again.\n", run("ana /gc two"));
+        run("bob /gc one");
+        assertTrue(run("bob /gc two").contains("[bob] §7[GC] §fbob§7: §f[de] two"));
+        String noPermission = "[eve] §cYou do not have permission to do that.\n";
+        assertEquals(noPermission + noPermission, run("eve /gc hi", "eve /ct hi"));
+        assertEquals("[ana] §eEnter a message to translate.\n[ana] §eEnter a message to translate.\n", run("ana /gc", "ana /ct"));
+        assertEquals("[console] §cOnly players can use this command.\n[console] §cOnly players can use this command.\n",
+                run("console /gc hi", "console /ct hi"));
+    }
+
+    @Test
+    void aFailingCallGivesTheTextBackAndLogsAWarning() throws Exception {
+        startTranslating("", "ana:es_es:chattranslator.use");
+        List<LogRecord> records = new ArrayList<>();
+        Logger.getLogger("GlobalTranslate").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                records.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        assertEquals("[ana] hello\n", run("ana /ct hello"));
+        assertEquals(Level.WARNING, records.get(0).getLevel());
     }
 }

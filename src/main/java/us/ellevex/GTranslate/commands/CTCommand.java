@@ -57,7 +57,7 @@ public class CTCommand implements CommandExecutor {
                     }
 
                     // Translate the message
-                    String translatedText = plugin.translateText(textToTranslate.toString(), player.getLocale());
+                    String translatedText = plugin.translateText(textToTranslate.toString(), plugin.getPlayerLanguageCode(player.getLocale()));
 
                     // Send the translated message to the player
                     player.sendMessage(translatedText);
