@@ -33,20 +33,18 @@ public class Server {
     }
 
     /** Loads the plug-in that plugin.yml's main names from the classpath, and enables it. */
-    public JavaPlugin loadPlugin() throws ReflectiveOperationException {
+    public void loadPlugin() throws ReflectiveOperationException {
         String main = new PluginDescriptionFile(getClass().getClassLoader().getResourceAsStream("plugin.yml")).getMain();
         plugin = (JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance();
         plugin.setEnabled(true);
-        return plugin;
     }
 
     /** Joins a player given as name:locale[:permission,permission…]. */
-    public Player join(String spec) {
+    public void join(String spec) {
         String[] parts = spec.split(":");
         Set<String> permissions = parts.length > 2 ? Set.of(parts[2].split(",")) : Set.of();
         Player player = new Player(parts[0], parts[1], permissions, out);
         players.put(player.getName(), player);
-        return player;
     }
 
     /** The player of that name, or the console for "console". */
