@@ -106,9 +106,10 @@ class GlobalTranslateTest {
 
     @Test
     void gcDeliversTheLineToEachPlayerInTheirLanguage() throws Exception {
-        startTranslating("key", "ana:es_es:chattranslator.use", "ben:fr_fr");
+        startTranslating("key", "ana:es_es:chattranslator.use,chattranslator.bypasscooldown", "ben:fr_fr");
         assertEquals("[ana] §7[GC] §fana§7: §f[es] hello there\n[ben] §7[GC] §fana§7: §f[fr] hello there\n",
                 run("ana /gc hello there"));
+        assertTrue(run("ana /gc &cno {g:sunset}colours{/g}").startsWith("[ana] §7[GC] §fana§7: §f[es] no colours\n"));
     }
 
     @Test

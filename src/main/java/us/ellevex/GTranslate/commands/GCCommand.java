@@ -56,6 +56,11 @@ public class GCCommand implements CommandExecutor {
                     // Prepare the message for broadcasting
                     String message = String.join(" ", args);
 
+                    // Strip color codes and gradients the player may not use, as in normal chat
+                    if (!player.hasPermission("chattranslator.usecolors")) {
+                        message = HexColorTranslator.removeUnauthorizedGradients(HexColorTranslator.removeUnauthorizedColors(message));
+                    }
+
                     // Broadcast the message in each player's specific language
                     sendTranslatedMessage(player, message);
                 } else {
