@@ -93,6 +93,9 @@ class GlobalTranslateTest {
         start("ana:es_es:chattranslator.use", "ben:fr_fr:chattranslator.use");
         assertEquals("[ana] §a¡Bienvenido al servidor! %translate_unknown%\n"
                 + "[ben] §aBienvenue sur le serveur ! %translate_unknown%\n", run("ana /ct", "ben /ct"));
+        write("translate.yml", "# none yet\n");
+        assertEquals("[console] configReloaded\n[ana] %translate_welcome% %translate_unknown%\n",
+                run("console /ct reload", "ana /ct"));
     }
 
     @Test

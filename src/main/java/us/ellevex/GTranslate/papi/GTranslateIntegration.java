@@ -47,6 +47,9 @@ public class GTranslateIntegration {
             try (FileInputStream inputStream = new FileInputStream(file)) {
                 Map<String, Object> rawTranslations = yaml.load(inputStream);
                 translations = new HashMap<>();
+                if (rawTranslations == null) {
+                    return; // An empty file holds no translations
+                }
 
                 for (Map.Entry<String, Object> entry : rawTranslations.entrySet()) {
                     if (entry.getValue() instanceof Map<?, ?>) {
