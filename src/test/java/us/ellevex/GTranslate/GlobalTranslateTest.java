@@ -101,10 +101,10 @@ class GlobalTranslateTest {
     @Test
     void reloadPicksUpEditedMessagesOnlyWithThePermission() throws Exception {
         start("ana:en_us:chattranslator.use");
-        write("messages.yml", "enterMessage: Edited\nconfigReloaded: Reloaded\n");
+        write("messages.yml", "enterMessage: '&EEdited'\nconfigReloaded: Reloaded\n");
         assertEquals("[ana] §cYou do not have permission to do that.\n[ana] §eEnter a message to translate.\n",
                 run("ana /ct reload", "ana /ct"));
-        assertEquals("[console] Reloaded\n[ana] Edited\n", run("console /ct reload", "ana /ct"));
+        assertEquals("[console] Reloaded\n[ana] §eEdited\n", run("console /ct reload", "ana /ct"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class HexColorTranslator implements Listener {
                 chatColor = ChatColor.of(colorCode);
             } else {
                 // Standard color code
-                chatColor = ChatColor.getByChar(colorCode.charAt(0));
+                chatColor = ChatColor.getByChar(Character.toLowerCase(colorCode.charAt(0)));
             }
 
             matcher.appendReplacement(buffer, chatColor.toString());
@@ -94,7 +94,7 @@ public class HexColorTranslator implements Listener {
             String gradientName = matcher.group(1);
 
             ConfigurationSection gradientsSection = plugin.getConfig().getConfigurationSection("gradients");
-            if (gradientsSection != null && gradientsSection.contains(gradientName)) {
+            if (gradientsSection != null && gradientsSection.contains(gradientName) && matcher.start() >= lastIndex) {
                 ConfigurationSection gradientConfig = gradientsSection.getConfigurationSection(gradientName);
                 String startColorHex = gradientConfig.getString("startColor");
                 String endColorHex = gradientConfig.getString("endColor");
